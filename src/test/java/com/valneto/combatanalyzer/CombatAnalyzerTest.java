@@ -50,10 +50,13 @@ class CombatAnalyzerTest {
 
     @Test
     void movementAgainstTheLookShowsWTapAndSTap() throws Exception {
+        // Walking on for three ticks is no tap; a move after a still tick is the second one.
         String out = play("{}", BOB + "look bob -1 0 0\npos bob 2.5 0 0\ntick 1\npos bob 2 0 0\ntick 1\n"
-                + "pos bob 1.5 0 0\ntick 1\nhud\nlook bob 1 0 0\npos bob 1 0 0\ntick 1\npos bob 0.5 0 0\ntick 1\nhud\n");
-        assertTrue(out.contains("Паттерн: W-Tap\n133 100"));
-        assertTrue(out.endsWith("Паттерн: S-Tap\n"));
+                + "pos bob 1.5 0 0\ntick 1\nhud\ntick 1\npos bob 1 0 0\ntick 1\nhud\n"
+                + "pos bob 1.5 0 0\ntick 2\npos bob 2 0 0\ntick 1\nhud\n");
+        String bob = "133 100 #FFFFFFFF bob\n";
+        assertEquals(bob + bob + "133 112 #FFAAAAFF Паттерн: W-Tap\n"
+                + bob + "133 112 #FFAAAAFF Паттерн: S-Tap\n", out);
     }
 
     @Test

@@ -16,6 +16,8 @@ public class PlayerPattern {
     private boolean isBlocking = false;
     private int consecutiveForwardMoves = 0;
     private int consecutiveBackwardMoves = 0;
+    private long lastForwardTime = 0;
+    private long lastBackwardTime = 0;
 
     public PlayerPattern(int maxActions) {
         this.maxActions = maxActions;
@@ -43,14 +45,17 @@ public class PlayerPattern {
             }
             case BLOCK_START -> isBlocking = true;
             case BLOCK_END -> isBlocking = false;
-            // Only the opposite direction resets a counter; other action types leave both
-            // untouched.
+            // Each counter counts taps: a move more than 75 ms (1.5 ticks) after the last one in its
+            // direction, so plain walking counts once. Only the opposite direction resets a counter;
+            // other action types leave both untouched.
             case FORWARD_MOVEMENT -> {
-                consecutiveForwardMoves++;
+                if (action.getTimestamp() - lastForwardTime > 75) consecutiveForwardMoves++;
+                lastForwardTime = action.getTimestamp();
                 consecutiveBackwardMoves = 0;
             }
             case BACKWARD_MOVEMENT -> {
-                consecutiveBackwardMoves++;
+                if (action.getTimestamp() - lastBackwardTime > 75) consecutiveBackwardMoves++;
+                lastBackwardTime = action.getTimestamp();
                 consecutiveForwardMoves = 0;
             }
         }
@@ -112,5 +117,7 @@ public class PlayerPattern {
         isBlocking = false;
         consecutiveForwardMoves = 0;
         consecutiveBackwardMoves = 0;
+        lastForwardTime = 0;
+        lastBackwardTime = 0;
     }
 }

@@ -56,15 +56,17 @@ class PlayerPatternTest {
     @Test
     void movementCountersResetEachOther() {
         PlayerPattern pattern = new PlayerPattern(50);
-        add(pattern, ActionType.FORWARD_MOVEMENT, 1);
-        add(pattern, ActionType.ATTACK, 2);
-        add(pattern, ActionType.FORWARD_MOVEMENT, 3);
+        add(pattern, ActionType.FORWARD_MOVEMENT, 100);
+        add(pattern, ActionType.ATTACK, 120);
+        add(pattern, ActionType.FORWARD_MOVEMENT, 150);
+        assertFalse(pattern.hasWTapPattern());
+        add(pattern, ActionType.FORWARD_MOVEMENT, 250);
         assertTrue(pattern.hasWTapPattern());
 
-        add(pattern, ActionType.BACKWARD_MOVEMENT, 4);
+        add(pattern, ActionType.BACKWARD_MOVEMENT, 300);
         assertFalse(pattern.hasWTapPattern());
         assertFalse(pattern.hasSTapPattern());
-        add(pattern, ActionType.BACKWARD_MOVEMENT, 5);
+        add(pattern, ActionType.BACKWARD_MOVEMENT, 400);
         assertTrue(pattern.hasSTapPattern());
     }
 
@@ -81,10 +83,10 @@ class PlayerPatternTest {
     void keepsTheNewestActionsAndClearResetsAll() {
         PlayerPattern pattern = new PlayerPattern(3);
         for (int i = 1; i <= 5; i++) {
-            add(pattern, ActionType.FORWARD_MOVEMENT, i);
+            add(pattern, ActionType.FORWARD_MOVEMENT, i * 100);
         }
         assertEquals(3, pattern.getActions().size());
-        assertEquals(3, pattern.getActions().get(0).getTimestamp());
+        assertEquals(300, pattern.getActions().get(0).getTimestamp());
         assertTrue(pattern.hasWTapPattern());
 
         add(pattern, ActionType.BLOCK_START, 6);
